@@ -440,14 +440,15 @@ public class GooglePayUtil {
 		
 		try {
 			// State is cleared before the listener is called, so the listener may start a new
-			// pay().
+			// pay(). The restore flag is kept first, so a checked transaction is reported as 1.
+			boolean bRestore = mBRestore;
 			mBHandle = false;
 			mBRestore = false;
 			mBCheck = false;
 			SKProduct product = getProduct(transaction.productId);
 			if (product != null)
 			{
-				if (mBRestore)
+				if (bRestore)
 				{
 					obj.put("code", 1);
 				}
@@ -473,7 +474,7 @@ public class GooglePayUtil {
 				// and name.
 				if (transaction.productId.equals("android.test.purchased"))
 				{
-					if (mBRestore)
+					if (bRestore)
 					{
 						obj.put("code", 1);
 					}

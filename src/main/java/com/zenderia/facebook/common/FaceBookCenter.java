@@ -323,6 +323,11 @@ public class FaceBookCenter {
         });
     }
 
+    public static void shareLoginByLua() {
+        Log.i(TAG, "shareLogin by lua");
+        FaceBookCenter.getInstance().shareLogin();
+    }
+
     /**
      * Requires both a token and a loaded profile. The user and friends requests do nothing without
      * them.
@@ -455,6 +460,11 @@ public class FaceBookCenter {
             request.setParameters(params);
             request.executeAsync();
         }
+    }
+
+    public static void getFriendsMessageByLua() {
+        Log.i(TAG, "getFriendsMessage by lua");
+        FaceBookCenter.getInstance().getFriendsMessage();
     }
 
     /** 自动打点 */

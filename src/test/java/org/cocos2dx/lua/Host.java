@@ -1,0 +1,92 @@
+package org.cocos2dx.lua;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.android.vending.billing.PlayStore;
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.google.pay.common.SKPaymentCenter;
+import com.zenderia.common.libgooglepay.GooglePayUtil;
+import com.zenderia.facebook.common.FaceBookCenter;
+import com.zenderia.google.obb.GoogleObbUtil;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The device's part under Robolectric, for the start and the tests: a signing certificate for the
+ * app, and the Play Store stand-in with a small product listing.
+ */
+public class Host {
+    static final List<String> PRODUCTS = Arrays.asList(
+            "{\"productId\":\"gems_small\",\"type\":\"inapp\",\"price\":\"$0.99\",\"price_currency_code\":\"USD\",\"title\":\"Small gems\"}",
+            "{\"productId\":\"gems_large\",\"type\":\"inapp\",\"price\":\"$4.99\",\"price_currency_code\":\"USD\",\"title\":\"Large gems\"}");
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static PlayStore install(PlayStore store) {
+        Application app = app();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("com.android.vending", "InAppBillingService"), store);
+        return store;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Singletons outlive a test in Robolectric's class loader. */
+    static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[] {SDKManager.class, GooglePayUtil.class, SKPaymentCenter.class,
+                FaceBookCenter.class, GoogleObbUtil.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
+    }
+
+    /** What Lua received through Cocos2dxLuaJavaBridge.callLuaFunctionWithString, in order. */
+    static List<JSONObject> luaMessages() throws Exception {
+        List<JSONObject> messages = new ArrayList<JSONObject>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
+            if (item.msg.startsWith("call ")) {
+                messages.add(new JSONObject(item.msg.substring(item.msg.indexOf(": ") + 2)));
+            }
+        }
+        return messages;
+    }
+
+    static JSONObject lastLuaMessage() throws Exception {
+        List<JSONObject> messages = luaMessages();
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+}
