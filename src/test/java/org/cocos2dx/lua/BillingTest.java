@@ -11,10 +11,8 @@ import com.android.vending.billing.PlayStore;
 import com.zenderia.common.libgooglepay.GooglePayUtil;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboIntentSender;
 
@@ -27,15 +25,9 @@ public class BillingTest {
     PlayStore store;
     AppActivity game;
 
-    @Before
-    public void reset() throws Exception {
-        Host.reset();
-    }
-
-    void open(PlayStore playStore) {
-        store = Host.install(playStore);
-        game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        Host.idle();
+    void open(PlayStore playStore) throws Exception {
+        store = playStore;
+        game = Host.openGame(playStore);
     }
 
     JSONObject lua(int handler, String message) throws Exception {

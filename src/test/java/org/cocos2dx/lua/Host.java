@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -38,13 +39,21 @@ public class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    static PlayStore install(PlayStore store) {
+    static void install(PlayStore store) {
         Application app = app();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("com.android.vending", "InAppBillingService"), store);
-        return store;
+    }
+
+    /** A new game screen over a fresh app state, with the given store installed. */
+    static AppActivity openGame(PlayStore store) throws Exception {
+        reset();
+        install(store);
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        idle();
+        return game;
     }
 
     static void idle() {
