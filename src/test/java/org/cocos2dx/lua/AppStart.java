@@ -11,6 +11,7 @@ import com.android.vending.billing.PlayStore;
 import com.google.pay.common.SKPaymentCenter;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class AppStart {
         System.out.println("LaunchActivity showing, asks for " + String.join(", ", request.requestedPermissions));
         shadowOf(app).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         launch.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 
