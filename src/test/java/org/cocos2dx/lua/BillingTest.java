@@ -30,12 +30,6 @@ public class BillingTest {
         game = Host.openGame(playStore);
     }
 
-    JSONObject lua(int handler, String message) throws Exception {
-        SDKManager.messageByLua(handler, message);
-        Host.idle();
-        return Host.lastLuaMessage();
-    }
-
     PlayStore paidStore() throws Exception {
         return new PlayStore(Host.app(), Host.PRODUCTS) {
             @Override
@@ -48,8 +42,8 @@ public class BillingTest {
     /** Buys gems_large and plays the purchase screen's answer back to the game screen. */
     JSONObject buyPaid() throws Exception {
         open(paidStore());
-        lua(1, LOAD);
-        lua(2, BUY);
+        Host.lua(1, LOAD);
+        Host.lua(2, BUY);
         PendingIntent screen = ((RoboIntentSender) shadowOf(game).getLastIntentSenderRequest().intentSender).getPendingIntent();
         game.onActivityResult(GooglePayUtil.PAY_CODE, Activity.RESULT_OK, shadowOf(screen).getSavedIntent());
         Host.idle();
@@ -59,7 +53,7 @@ public class BillingTest {
     @Test
     public void loadingProductsListsThemAll() throws Exception {
         open(new PlayStore(Host.app(), Host.PRODUCTS));
-        JSONObject answer = lua(1, LOAD);
+        JSONObject answer = Host.lua(1, LOAD);
         assertEquals(5, answer.getInt("code"));
         assertEquals(2, answer.getInt("sdkType"));
         assertEquals(1, answer.getInt("payType"));
@@ -73,21 +67,21 @@ public class BillingTest {
     @Test
     public void buyingFromAnUnpaidStoreIsCancelled() throws Exception {
         open(new PlayStore(Host.app(), Host.PRODUCTS));
-        lua(1, LOAD);
-        assertEquals(2, lua(2, BUY).getInt("code"));
+        Host.lua(1, LOAD);
+        assertEquals(2, Host.lua(2, BUY).getInt("code"));
     }
 
     @Test
     public void buyingWithoutTheStoreServiceReportsItUnavailable() throws Exception {
         shadowOf(Host.app()).declareActionUnbindable(BIND);
         open(new PlayStore(Host.app(), Host.PRODUCTS));
-        assertEquals(6, lua(2, BUY).getInt("code"));
+        assertEquals(6, Host.lua(2, BUY).getInt("code"));
     }
 
     @Test
     public void buyingWithoutAProductIdIsABadRequest() throws Exception {
         open(new PlayStore(Host.app(), Host.PRODUCTS));
-        assertEquals(8, lua(2, "{\"type\":2,\"itemType\":\"inapp\",\"extra\":\"\"}").getInt("code"));
+        assertEquals(8, Host.lua(2, "{\"type\":2,\"itemType\":\"inapp\",\"extra\":\"\"}").getInt("code"));
     }
 
     @Test
@@ -105,7 +99,7 @@ public class BillingTest {
     @Test
     public void anOwnedPurchaseIsRestoredOnACheck() throws Exception {
         String order = buyPaid().getString("order");
-        JSONObject answer = lua(4, "{\"type\":6}");
+        JSONObject answer = Host.lua(4, "{\"type\":6}");
         assertEquals(1, answer.getInt("code"));
         assertEquals(order, answer.getString("order"));
     }
@@ -113,7 +107,7 @@ public class BillingTest {
     @Test
     public void consumingRemovesThePurchaseFromTheStore() throws Exception {
         JSONObject bought = buyPaid();
-        lua(4, "{\"type\":10,\"productId\":\"gems_large\",\"order\":\"" + bought.getString("order") + "\"}");
+        Host.lua(4, "{\"type\":10,\"productId\":\"gems_large\",\"order\":\"" + bought.getString("order") + "\"}");
         assertTrue(store.getPurchases(3, game.getPackageName(), "inapp", null)
                 .getStringArrayList("INAPP_PURCHASE_DATA_LIST").isEmpty());
         assertTrue(Host.logs("GOOGLEPAYUTIL").contains("complete consume product"));

@@ -16,6 +16,8 @@ import com.facebook.login.LoginManager;
 import com.facebook.share.widget.LikeView;
 import com.zenderia.facebook.common.FaceBookCenter;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -119,7 +121,8 @@ public class FaceBookCenterTest {
         FaceBookCenter.appEventCenter("{\"event\":\"fb_mobile_purchase\",\"content\":{\"price\":0.99,\"fb_currency\":\"EUR\"}}");
         Host.idle();
         assertEquals(0, content(1).getInt("code"));
-        String purchase = Host.logs("AppEventsLogger").get(Host.logs("AppEventsLogger").size() - 1);
+        List<String> events = Host.logs("AppEventsLogger");
+        String purchase = events.get(events.size() - 1);
         assertTrue(purchase, purchase.startsWith("logPurchase 0.99 EUR"));
     }
 

@@ -75,20 +75,22 @@ public class Host {
         Profile.setCurrentProfile(null);
     }
 
-    /** What Lua received through Cocos2dxLuaJavaBridge.callLuaFunctionWithString, in order. */
-    static List<JSONObject> luaMessages() throws Exception {
-        List<JSONObject> messages = new ArrayList<JSONObject>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
-            if (item.msg.startsWith("call ")) {
-                messages.add(new JSONObject(item.msg.substring(item.msg.indexOf(": ") + 2)));
+    /** The last string that Lua received through Cocos2dxLuaJavaBridge.callLuaFunctionWithString. */
+    static JSONObject lastLuaMessage() throws Exception {
+        JSONObject last = null;
+        for (String log : logs("Cocos2dxLuaJavaBridge")) {
+            if (log.startsWith("call ")) {
+                last = new JSONObject(log.substring(log.indexOf(": ") + 2));
             }
         }
-        return messages;
+        return last;
     }
 
-    static JSONObject lastLuaMessage() throws Exception {
-        List<JSONObject> messages = luaMessages();
-        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    /** Sends a message as Lua does and gives what Lua got back. */
+    static JSONObject lua(int handler, String message) throws Exception {
+        SDKManager.messageByLua(handler, message);
+        idle();
+        return lastLuaMessage();
     }
 
     static List<String> logs(String tag) {
