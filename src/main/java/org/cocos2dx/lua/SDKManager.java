@@ -101,6 +101,7 @@ public class SDKManager {
 	
 	/** 设置lua 回调函数 */ 
 	public void setLuaCallBack(int callBack) {
+		releaseCallback();
 		mCallBack = callBack;
 	}
 	/** 消除lua引用 */
@@ -167,8 +168,8 @@ public class SDKManager {
 			String appToken = "YOUR_ADJUST_APP_TOKEN";
 			String environment = "production";
 			AdjustConfig config = new AdjustConfig(mActivity.getApplication(), appToken, environment);
-			Adjust.onCreate(config);
 			config.setLogLevel(LogLevel.VERBOSE);
+			Adjust.onCreate(config);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -270,8 +271,8 @@ public class SDKManager {
 								if(jsonArgs.has("eventKey")){
 									String eventKey = jsonArgs.getString("eventKey");
 									AdjustEvent adEvent = new AdjustEvent(eventKey);
-									// A non-numeric price throws NumberFormatException, which the
-									// JSONException handler does not catch.
+									// A non-numeric price throws NumberFormatException, which ends
+									// this case like a JSONException.
 									double price_double = Double.parseDouble(price);
 									adEvent.setRevenue(price_double,"USD");
 									Adjust.trackEvent(adEvent);
@@ -306,7 +307,7 @@ public class SDKManager {
 						}
 						break;
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}

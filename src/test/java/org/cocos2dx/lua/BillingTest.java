@@ -79,9 +79,11 @@ public class BillingTest {
     }
 
     @Test
-    public void buyingWithoutAProductIdIsABadRequest() throws Exception {
+    public void badBuyRequestsAreReportedAndTheNextBuyGoesOn() throws Exception {
         open(new PlayStore(Host.app(), Host.PRODUCTS));
-        assertEquals(8, Host.lua(2, "{\"type\":2,\"itemType\":\"inapp\",\"extra\":\"\"}").getInt("code"));
+        assertEquals(8, Host.lua(2, BUY.replace("inapp", "gems")).getInt("code"));
+        assertEquals(2, Host.lua(3, BUY).getInt("code"));
+        assertEquals(8, Host.lua(4, "{\"type\":2,\"itemType\":\"inapp\",\"extra\":\"\"}").getInt("code"));
     }
 
     @Test

@@ -117,13 +117,17 @@ public class FaceBookCenterTest {
     }
 
     @Test
-    public void purchaseEventIsLoggedWithValueAndCurrency() throws Exception {
+    public void purchaseEventIsLoggedWithValueAndCurrencyButNotWithAnUnknownCurrency() throws Exception {
         FaceBookCenter.appEventCenter("{\"event\":\"fb_mobile_purchase\",\"content\":{\"price\":0.99,\"fb_currency\":\"EUR\"}}");
         Host.idle();
         assertEquals(0, content(1).getInt("code"));
         List<String> events = Host.logs("AppEventsLogger");
         String purchase = events.get(events.size() - 1);
         assertTrue(purchase, purchase.startsWith("logPurchase 0.99 EUR"));
+
+        FaceBookCenter.appEventCenter("{\"event\":\"fb_mobile_purchase\",\"content\":{\"price\":0.99,\"fb_currency\":\"eur\"}}");
+        Host.idle();
+        assertEquals(events, Host.logs("AppEventsLogger"));
     }
 
     @Test

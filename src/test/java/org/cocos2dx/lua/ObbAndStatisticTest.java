@@ -45,8 +45,9 @@ public class ObbAndStatisticTest {
     }
 
     @Test
-    public void aCustomStatisticWithoutEventKeyTracksNothing() throws Exception {
+    public void statisticsMissingAnEventKeyOrWithAPriceAsTheStoreShowsItTrackNothing() throws Exception {
         Host.lua(1, "{\"type\":5,\"staticType\":7,\"uid\":\"u1\"}");
+        Host.lua(1, "{\"type\":5,\"staticType\":5,\"eventKey\":\"buy1\",\"product\":{\"price\":\"$4.99\",\"currency\":\"USD\"}}");
         for (String log : Host.logs("Adjust")) {
             assertFalse(log, log.startsWith("trackEvent"));
         }

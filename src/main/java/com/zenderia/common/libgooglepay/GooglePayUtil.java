@@ -622,7 +622,7 @@ public class GooglePayUtil {
 									
 									Log.i(TAG, "pay message:" + productId);
 									
-									// Other item types start nothing and send no result.
+									// Other item types start nothing and are a bad request.
 									if (curItemType.equals("subs"))
 									{
 										SKPaymentCenter.defaultPayment().paySubsProduct(productId,extra);
@@ -630,6 +630,10 @@ public class GooglePayUtil {
 									else if (curItemType.equals("inapp"))
 									{
 										SKPaymentCenter.defaultPayment().payInAppProduct(productId,extra);
+									}
+									else
+									{
+										payError(PAYSTATU_ERROR);
 									}
 								}
 								else

@@ -503,7 +503,7 @@ public class FaceBookCenter {
         Bundle bundle = FBAppEvent.getFBParamBundle(paramBundle);
         BigDecimal bigValue = new BigDecimal(value);
         // An unknown currency code makes Currency.getInstance throw IllegalArgumentException,
-        // which is not caught here.
+        // which appEventCenter catches.
         Currency currency = Currency.getInstance(currencyUnit);
         logger.logPurchase(bigValue, currency, bundle);
     }
@@ -524,7 +524,8 @@ public class FaceBookCenter {
     /**
      * Expects {"event": name, "content": {...}}. "fb_mobile_purchase" is logged as a purchase;
      * other names become named events. Without "content", the event is logged with no parameters.
-     * Without "event", or with invalid JSON, nothing is logged and Lua gets no reply.
+     * Without "event", with invalid JSON or with an unknown purchase currency, nothing is logged
+     * and Lua gets no reply.
      */
     public static void appEventCenter(String jsonInfo) {
         Log.i(TAG, "appEventCenter:" + jsonInfo);
@@ -545,7 +546,7 @@ public class FaceBookCenter {
                 }
                 FaceBookCenter.getInstance().pushEventSuccess();
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
@@ -716,6 +717,10 @@ public class FaceBookCenter {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // A second call queued before this one ran finds the view made here.
+                    if (mLikeView != null) {
+                        return;
+                    }
                     String url = "https://www.facebook.com/FacebookDevelopers";
                     int offsetX = -1;
                     int offsetY = -1;
