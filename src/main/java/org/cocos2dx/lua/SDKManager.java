@@ -41,8 +41,8 @@ public class SDKManager {
 	protected int mCallBack = 0;
 
 	/**
-	 * Set by INIT and cleared by the first pay result with code 5, so only that result triggers a
-	 * CHECK_PAY.
+	 * Set by INIT and cleared by the first pay result with code PAYSTATU_PLIST, so only that result
+	 * triggers a CHECK_PAY.
 	 */
 	protected boolean mGoogleInitStart = false;
 
@@ -137,17 +137,15 @@ public class SDKManager {
 			@Override
 			public void GooglePayResult(JSONObject payresult) {
 				try {
-					// sdkType 2 matches PAY and payType 1 matches PAYTYPE_GOOGLE, so Lua can tell
-					// which request this answers.
-					payresult.put("sdkType",2);
-					payresult.put("payType",1);
+					payresult.put("sdkType",PAY);
+					payresult.put("payType",PAYTYPE_GOOGLE);
 					handleToGLThread(payresult);
 
 					// The result was already sent to Lua above, so it has consumed the callback
-					// before the CHECK_PAY (6) runs.
-					if(payresult.has("code") && payresult.getInt("code") == 5 && mGoogleInitStart){
+					// before the CHECK_PAY runs.
+					if(payresult.has("code") && payresult.getInt("code") == PAYSTATU_PLIST && mGoogleInitStart){
 						mGoogleInitStart = false;
-						handleToMainThread(6,payresult);//当google client初始化结束后，执行checkTransactions()回调
+						handleToMainThread(CHECK_PAY,payresult);//当google client初始化结束后，执行checkTransactions()回调
 					}
 
 				}catch (JSONException e){
@@ -213,8 +211,7 @@ public class SDKManager {
 	protected void processObbState(GoogleObbUtil.checkObbResult pcheckResult){
 		try{
 			JSONObject j = new JSONObject();
-			// 7 matches CHECK_OBB.
-			j.put("sdkType", 7);
+			j.put("sdkType", CHECK_OBB);
 			// Lua gets the enum ordinal, so reordering the checkObbResult constants changes the
 			// codes it sees.
 			j.put("code",pcheckResult.ordinal());
