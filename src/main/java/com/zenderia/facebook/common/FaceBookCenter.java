@@ -258,7 +258,7 @@ public class FaceBookCenter {
                 LoginManager.getInstance().registerCallback(callBack,
                         new FacebookCallback<LoginResult>() {
                             @Override
-                            public void onSuccess(LoginResult arg0) {
+                            public void onSuccess(LoginResult result) {
                                 // The profile may not be loaded yet right after login. Success is
                                 // then reported only once the tracker sees it, so that "name" can
                                 // be included.
@@ -283,8 +283,8 @@ public class FaceBookCenter {
                             }
 
                             @Override
-                            public void onError(FacebookException arg0) {
-                                arg0.printStackTrace();
+                            public void onError(FacebookException e) {
+                                e.printStackTrace();
                                 loginResult(LoginStatus.login_failed);
                             }
                         });
@@ -305,7 +305,7 @@ public class FaceBookCenter {
                 LoginManager.getInstance().registerCallback(callBack,
                         new FacebookCallback<LoginResult>() {
                             @Override
-                            public void onSuccess(LoginResult arg0) {
+                            public void onSuccess(LoginResult result) {
                             }
 
                             @Override
@@ -314,8 +314,8 @@ public class FaceBookCenter {
                             }
 
                             @Override
-                            public void onError(FacebookException arg0) {
-                                arg0.printStackTrace();
+                            public void onError(FacebookException e) {
+                                e.printStackTrace();
                             }
                         });
                 LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
@@ -666,8 +666,7 @@ public class FaceBookCenter {
                         if (ShareDialog.canShow(SharePhotoContent.class)) {
                             String filePath = jsonInfo.getString("filePath");
 
-                            String imagePath = jsonInfo.getString("filePath");
-                            File imageFile = new File(imagePath);
+                            File imageFile = new File(filePath);
 
                             Log.i(TAG, "set readable = " + imageFile.getAbsolutePath());
                             // The file is opened up for reading by all. A failure is only logged,
