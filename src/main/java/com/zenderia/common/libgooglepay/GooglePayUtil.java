@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class GooglePayUtil {
 
 	static String TAG = "GOOGLEPAYUTIL";
-	protected static GooglePayUtil mInstatnce = null;
+	protected static GooglePayUtil mInstance = null;
 	public static int PAY_CODE = 1000;
 	protected boolean mServiceInit = false;
 	
@@ -57,11 +57,11 @@ public class GooglePayUtil {
 	
 	public static GooglePayUtil getInstance()
 	{
-		if(mInstatnce == null)
+		if(mInstance == null)
 		{
-			mInstatnce = new GooglePayUtil();
+			mInstance = new GooglePayUtil();
 		}
-		return mInstatnce;
+		return mInstance;
 	}
 	
 	protected GooglePayListener mListener = null;
@@ -110,14 +110,14 @@ public class GooglePayUtil {
 		return product;
 	}
 	
-	public void init(Context ctx, Activity Activity)
+	public void init(Context ctx, Activity activity)
 	{
 		this.mContext = ctx;
-		this.mActivity = Activity;
+		this.mActivity = activity;
 		
 		// Binding is asynchronous. mServiceInit becomes true only in the callback, so pay()
 		// reports PAYSTATU_NOOPEN until then.
-		SKPaymentCenter.defaultPayment().startService(ctx,Activity,"",new SKPaymentCenter.BindServiceListener(){
+		SKPaymentCenter.defaultPayment().startService(ctx,activity,"",new SKPaymentCenter.BindServiceListener(){
 			public void onFinishBindService() {
 				//绑定成功后，注册监听，开启交互
 				registerListener();	
@@ -314,7 +314,7 @@ public class GooglePayUtil {
 			}
 			else
 			{
-				payError((PAYSTATU_FAL));
+				payError(PAYSTATU_FAL);
 			}
 			Log.i(TAG, "pay failed code:" + code);
 		}
